@@ -6,7 +6,7 @@ public class AppData {
 
     public static String defaultLang1 = "en";
     public static String defaultLang2 = "kn";
-    public static int textSizeSp;
+    public static int textSizeSp = 18;
     public static String pendingText = "";
 
     public static ArrayList<FavoriteItem> favoriteItems;

@@ -36,8 +36,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
             setSupportActionBar(toolbar);
 
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // init webview
