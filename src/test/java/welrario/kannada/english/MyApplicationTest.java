@@ -33,6 +33,13 @@ public class MyApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void assertBanner(AdView banner, String adUnitId) {
+        assertEquals(adUnitId, banner.getAdUnitId());
+        assertEquals(411, banner.getAdSize().getWidth());
+        assertEquals("top", banner.getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
+                .getString("collapsible"));
+    }
+
     @Test
     public void startPreloadsTheInterstitial() {
         assertSame(RuntimeEnvironment.getApplication(), app);
@@ -59,19 +66,13 @@ public class MyApplicationTest {
         app.loadBannerAd(activity, container);
         assertEquals(2, container.getChildCount());
         assertSame(app.bannerAd, container.getChildAt(1));
-        assertEquals("banner-bottom", app.bannerAd.getAdUnitId());
-        assertEquals(411, app.bannerAd.getAdSize().getWidth());
-        assertEquals("top", app.bannerAd.getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
-                .getString("collapsible"));
+        assertBanner(app.bannerAd, "banner-bottom");
 
         app.pauseBannerAds();
         assertTrue(app.bannerAd.isPaused());
         app.loadTopBannerAd(activity, topContainer);
         assertSame(app.topBannerAd, topContainer.getChildAt(0));
-        assertEquals("banner-top", app.topBannerAd.getAdUnitId());
-        assertEquals(411, app.topBannerAd.getAdSize().getWidth());
-        assertEquals("top", app.topBannerAd.getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
-                .getString("collapsible"));
+        assertBanner(app.topBannerAd, "banner-top");
 
         app.resumeBannerAds();
         assertFalse(app.bannerAd.isPaused());
