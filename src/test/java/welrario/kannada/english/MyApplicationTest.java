@@ -85,7 +85,6 @@ public class MyApplicationTest {
     @Test
     public void interstitialGatePreloadsAtSixShowsAtSevenAndRestartsAtOne() {
         Activity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        idle();
         AppData.interstitialCounter = 5;
         app.showInterstitialAd(activity);
         assertEquals(6, AppData.interstitialCounter);

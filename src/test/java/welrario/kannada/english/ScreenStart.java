@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,8 +39,8 @@ public class ScreenStart {
                 .putExtra("tagLang1", System.getProperty("tagLang1", AppData.defaultLocale1))
                 .putExtra("tagLang2", System.getProperty("tagLang2", AppData.defaultLocale2))
                 .putExtra("Fav", System.getProperty("Fav", "0"));
+        // setup() also runs the main looper, so posted work such as ad loads is done.
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("[" + screen.getSimpleName() + "]");
         print(activity.getWindow().getDecorView());
