@@ -81,10 +81,10 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Each call creates a fresh view and replaces the bannerAd reference, so destroyBannerAds only
-     * reaches the newest one.
+     * Each call destroys the previous view and replaces the bannerAd reference with a fresh one.
      */
     public void loadBannerAd(Activity act, FrameLayout container) {
+        if (bannerAd != null) bannerAd.destroy();
         bannerAd = new AdView(act);
         bannerAd.setAdUnitId(act.getResources().getString(R.string.admob_banner));
         container.addView(bannerAd);
@@ -92,6 +92,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public void loadTopBannerAd(Activity act, FrameLayout container) {
+        if (topBannerAd != null) topBannerAd.destroy();
         topBannerAd = new AdView(act);
         topBannerAd.setAdUnitId(act.getResources().getString(R.string.admob_banner_top));
         container.addView(topBannerAd);

@@ -110,7 +110,8 @@ public class TranslateActivity extends AppCompatActivity {
 
     /**
      * Runs from onCreate and again on every orientation change, rebuilding the views, the store,
-     * both banners and the listeners. Every run also takes one interstitial step.
+     * both banners (destroying the previous ones) and the listeners. Every run also takes one
+     * interstitial step.
      */
     private void setupViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -137,12 +138,14 @@ public class TranslateActivity extends AppCompatActivity {
         // Initialize banner ad
         FrameLayout top_adContainer = findViewById(R.id.top_ad_view_container);
         // Each banner view is added to its container before its ad is sized and loaded.
+        if (topAdView != null) topAdView.destroy();
         topAdView = new AdView(this);
         topAdView.setAdUnitId(getResources().getString(R.string.admob_banner_top));
         top_adContainer.addView(topAdView);
         loadTopAd();
 
         FrameLayout adContainer = findViewById(R.id.ad_view_container);
+        if (bottomAdView != null) bottomAdView.destroy();
         bottomAdView = new AdView(this);
         bottomAdView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adContainer.addView(bottomAdView);
@@ -250,18 +253,20 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Toggles against the "Fav" extra: "1" writes "0" (remove) and any other value writes "1".
-     * Nothing is written when the output is empty.
+     * Toggles the flag, which starts from the "Fav" extra: "1" writes "0" (remove) and any other
+     * value, or none, writes "1". Nothing is written when the output is empty.
      */
     private void onFavoriteClick(View v) {
         favoritesStore.open();
         String msg = "";
         if (outputText.getText().toString().length() > 0) {
-            if (favoriteFlag.equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(favoriteFlag)) {
                 favoritesStore.setFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), lang1Tag, lang2Tag, "0");
+                favoriteFlag = "0";
                 msg = "Remove favorite successfully";
             } else {
                 favoritesStore.setFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), lang1Tag, lang2Tag, "1");
+                favoriteFlag = "1";
                 msg = "Add favorite successfully";
             }
 
@@ -300,8 +305,8 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Speech is asynchronous: this builds a fresh engine, and onTargetTtsInit speaks once it
-     * reports ready.
+     * Speech is asynchronous: this shuts the previous engine down and builds a fresh one, and
+     * onTargetTtsInit speaks once it reports ready.
      */
     private void onSpeakOutputClick(View v) {
         initTargetTts();
@@ -373,11 +378,13 @@ public class TranslateActivity extends AppCompatActivity {
 
     private TextToSpeech sourceTts;
     protected void initSourceTts() {
+        if (sourceTts != null) sourceTts.shutdown();
         sourceTts = new TextToSpeech(this, status -> onSourceTtsInit(status));
     }
 
     private TextToSpeech targetTts;
     protected void initTargetTts() {
+        if (targetTts != null) targetTts.shutdown();
         targetTts = new TextToSpeech(this, status -> onTargetTtsInit(status));
     }
 

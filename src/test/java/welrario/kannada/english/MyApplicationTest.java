@@ -79,7 +79,7 @@ public class MyApplicationTest {
         app.destroyBannerAds();
         assertTrue(app.bannerAd.isDestroyed());
         assertTrue(app.topBannerAd.isDestroyed());
-        assertFalse(first.isDestroyed());
+        assertTrue(first.isDestroyed());
     }
 
     @Test

@@ -132,6 +132,11 @@ public class TranslateActivityTest {
         output.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("This Language is not supported", ShadowToast.getTextOfLatestToast());
         assertNull(output.getLastSpokenText());
+
+        // Tapping again builds a new engine and shuts the one before down.
+        activity.findViewById(R.id.btnToSpeach1).performClick();
+        activity.findViewById(R.id.btnToSpeach2).performClick();
+        assertTrue(input.isShutdown() && output.isShutdown());
     }
 
     @Test
