@@ -54,8 +54,8 @@ public class TranslateActivity extends AppCompatActivity {
     TextView outputText;
     ProgressBar progressBar;
 
-    String lang1Name;
-    String lang2Name;
+    String lang1Text;
+    String lang2Text;
     String lang1Tag;
     String lang2Tag;
     String favoriteFlag;
@@ -125,8 +125,8 @@ public class TranslateActivity extends AppCompatActivity {
         favoritesStore = new DbHelper(this);
         // Intent extras: "strLang1" and "strLang2" fill the two text views, "tagLang1" and
         // "tagLang2" are the language tags, and "Fav" is the favorite flag.
-        lang1Name = getIntent().getStringExtra("strLang1");
-        lang2Name = getIntent().getStringExtra("strLang2");
+        lang1Text = getIntent().getStringExtra("strLang1");
+        lang2Text = getIntent().getStringExtra("strLang2");
         lang1Tag = getIntent().getStringExtra("tagLang1");
         lang2Tag = getIntent().getStringExtra("tagLang2");
 
@@ -136,12 +136,12 @@ public class TranslateActivity extends AppCompatActivity {
         favoriteFlag = getIntent().getStringExtra("Fav");
 
         // Initialize banner ad
-        FrameLayout top_adContainer = findViewById(R.id.top_ad_view_container);
+        FrameLayout topAdContainer = findViewById(R.id.top_ad_view_container);
         // Each banner view is added to its container before its ad is sized and loaded.
         if (topAdView != null) topAdView.destroy();
         topAdView = new AdView(this);
         topAdView.setAdUnitId(getResources().getString(R.string.admob_banner_top));
-        top_adContainer.addView(topAdView);
+        topAdContainer.addView(topAdView);
         loadTopAd();
 
         FrameLayout adContainer = findViewById(R.id.ad_view_container);
@@ -161,26 +161,26 @@ public class TranslateActivity extends AppCompatActivity {
         speakOutputButton = findViewById(R.id.btnToSpeach2);
         inputText = findViewById(R.id.etInput);
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSizeSp);
-        inputText.setText(lang1Name);
+        inputText.setText(lang1Text);
         outputText = findViewById(R.id.tvOutput);
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSizeSp);
-        outputText.setText(lang2Name);
+        outputText.setText(lang2Text);
         progressBar = findViewById(R.id.progressBar1);
 
         // Setting background color
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             // These tints are set in code only on API 21 and below.
-            ColorStateList theList = ColorStateList.valueOf(Color.parseColor(
+            ColorStateList whiteTint = ColorStateList.valueOf(Color.parseColor(
                     "#ffffff"));
-            shareButton.setSupportBackgroundTintList(theList);
-            copyOutputButton.setSupportBackgroundTintList(theList);
-            favoriteButton.setSupportBackgroundTintList(theList);
-            speakOutputButton.setSupportBackgroundTintList(theList);
+            shareButton.setSupportBackgroundTintList(whiteTint);
+            copyOutputButton.setSupportBackgroundTintList(whiteTint);
+            favoriteButton.setSupportBackgroundTintList(whiteTint);
+            speakOutputButton.setSupportBackgroundTintList(whiteTint);
 
-            ColorStateList theList2 = ColorStateList.valueOf(Color.parseColor(
+            ColorStateList indigoTint = ColorStateList.valueOf(Color.parseColor(
                     "#283593"));
-            speakInputButton.setSupportBackgroundTintList(theList2);
-            copyInputButton.setSupportBackgroundTintList(theList2);
+            speakInputButton.setSupportBackgroundTintList(indigoTint);
+            copyInputButton.setSupportBackgroundTintList(indigoTint);
         }
 
 
@@ -299,7 +299,7 @@ public class TranslateActivity extends AppCompatActivity {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share translated text");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, outputText.getText().toString());
-        startActivity(Intent.createChooser(sharingIntent, (getResources().getString(R.string.app_name))));
+        startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
 
         maybeShowInterstitial();
     }
