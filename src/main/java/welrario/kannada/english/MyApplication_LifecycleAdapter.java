@@ -23,17 +23,12 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
     @Override
     public void callMethods(LifecycleOwner provider, Lifecycle.Event event, boolean onAny,
                   MethodCallsLogger logger) {
-        final int NOTHING = 0x0001;
-        int mHasNewMethod = NOTHING;
-
-        if (logger != null) {
-            mHasNewMethod |= 0x0010;
-        }
+        boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (mHasNewMethod == NOTHING || logger.approveCall("onMoveToForeground", 1)) {
+            if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                 app.onMoveToForeground();
                 return;
             }
